@@ -284,6 +284,10 @@ public abstract class BaseDataDetail<E extends IIdentity> implements IDataDetail
     return annotationDynamic;
   }
 
+  protected void setAnnotationDynamic(PelveRiaDynamicDetailShowDataController annotationDynamic) {
+    this.annotationDynamic = annotationDynamic;
+  }
+
   public String getDescriptionDynamic() {
     return annotationDynamic == null ? null : BundleUtils.messageBundle(annotationDynamic.labelButton());
   }
@@ -344,7 +348,7 @@ public abstract class BaseDataDetail<E extends IIdentity> implements IDataDetail
     dataModel = new LazyDataModelPaginator<>(lista, search);
   }
 
-  private void showDataTab() {
+  protected void showDataTab() {
     String tabName = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("tabName");
     JavaScriptUtils.execute("$('" + tabName + "').collapse('show');");
     collapseIn();

@@ -1,0 +1,21 @@
+package br.com.pelveria.core.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.enterprise.inject.Stereotype;
+import javax.faces.view.ViewScoped;
+import javax.inject.Named;
+
+/**
+ * Controller de dados (formulário) de um CRUD: bean CDI nomeado com escopo de view.
+ */
+@Named
+@ViewScoped
+@Stereotype
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface PelveRiaDataController {
+}

@@ -1,0 +1,43 @@
+package br.com.pelveria.core.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import java.util.function.Predicate;
+
+/**
+ * Ação dinâmica do menu da lista que executa direto o método anotado do controller de lista.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PelveRiaDynamicDirectController {
+
+    String id();
+
+    String labelMenu();
+
+    int order() default 0;
+
+    String icon() default "";
+
+    String elRendered() default "";
+
+    String elDisabled() default "";
+
+    /** Predicate da linha que decide se o item aparece; a própria interface quer dizer nenhum. */
+    @SuppressWarnings("rawtypes")
+    Class<? extends Predicate> evaluateRendered() default Predicate.class;
+
+    /** Predicate da linha que decide se o item fica desabilitado; a própria interface quer dizer nenhum. */
+    @SuppressWarnings("rawtypes")
+    Class<? extends Predicate> evaluateDisabled() default Predicate.class;
+
+    boolean confirmation() default false;
+
+    String headerConfirmation() default "";
+
+    String messageConfirmation() default "";
+
+    boolean showMessageSuccess() default true;
+}

@@ -1,0 +1,7 @@
+package br.com.pelveria.core.model;
+
+/**
+ * Entidade persistente.
+ */
+public interface IBaseEntity extends IIdentity {
+}

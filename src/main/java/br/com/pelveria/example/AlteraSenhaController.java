@@ -1,0 +1,23 @@
+package br.com.pelveria.example;
+
+import br.com.pelveria.core.annotation.PelveRiaViewScoped;
+import br.com.pelveria.faces.controller.BaseAlteraSenhaController;
+
+/**
+ * Aplicação de exemplo: troca da senha de um {@link ExampleUser}.
+ */
+@PelveRiaViewScoped
+public class AlteraSenhaController extends BaseAlteraSenhaController {
+
+    @Override
+    public void validNewPassword(String login, String senhaAtual, String novaSenha, String confirmaSenha) {
+        if (isValidaSenhaAtual()) {
+            ExampleUser.check(login, senhaAtual);
+        }
+    }
+
+    @Override
+    public void updatePassword(String login, String novaSenha) {
+        ExampleUser.changePassword(login, novaSenha);
+    }
+}
