@@ -3,29 +3,24 @@ package br.com.pelveria.it;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.htmlunit.BrowserVersion;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
-class ShellIT {
-
-    static final String URL = System.getProperty("app.url", "http://localhost:8080");
+/**
+ * J1-J11: entrada, login, logout, troca de senha, menu, ajuda, mensagens e eventos.
+ */
+class ShellIT extends WebSupport {
 
     @Test
     void loginAndMenu() throws Exception {
-        try (WebClient web = new WebClient(BrowserVersion.FIREFOX)) {
-            web.getOptions().setThrowExceptionOnScriptError(true);
-            HtmlPage page = web.getPage(URL + "/");
+        try (WebClient web = browser()) {
+            HtmlPage page = open(web, "/");
             assertTrue(page.getUrl().toString().endsWith("/paginas/login/login.jsf"), page.getUrl().toString());
-            page.getHtmlElementById("formLogin:login").type("admin");
-            page.getHtmlElementById("formLogin:password").type("admin");
-            page = page.getHtmlElementById("formLogin:entrar").click();
+            page = login(web, "admin", "admin");
             assertTrue(page.getUrl().toString().endsWith("bemVindo.jsf"));
-            page.getHtmlElementById("menuAviso").getFirstElementChild().click();
-            web.waitForBackgroundJavaScript(3000);
-            System.out.println(page.asXml().substring(0, 200));
-            assertEquals(1, page.querySelectorAll(".toast-success").size(), page.asXml());
+            page = click(web, page.getHtmlElementById("menuAviso").getFirstElementChild());
+            assertEquals(1, page.querySelectorAll(".toast-success").size());
         }
     }
 }

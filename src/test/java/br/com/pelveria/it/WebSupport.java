@@ -1,0 +1,86 @@
+package br.com.pelveria.it;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.htmlunit.BrowserVersion;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+
+/**
+ * Apoio aos testes de integração: navegador HtmlUnit contra a aplicação iniciada pelo Maven
+ * (propriedade app.url) e acesso JDBC ao mesmo banco H2 (propriedade db.url).
+ */
+public abstract class WebSupport {
+
+    protected static final String URL = System.getProperty("app.url", "http://localhost:8080");
+    private static final String DB_URL = System.getProperty("db.url",
+            "jdbc:h2:file:./target/it-db/pelveria;AUTO_SERVER=TRUE");
+
+    protected static WebClient browser() {
+        WebClient web = new WebClient(BrowserVersion.FIREFOX);
+        web.getOptions().setCssEnabled(false);
+        web.getOptions().setThrowExceptionOnFailingStatusCode(false);
+        return web;
+    }
+
+    protected static HtmlPage open(WebClient web, String path) throws Exception {
+        return web.getPage(URL + path);
+    }
+
+    /**
+     * Entra com o usuário e devolve a página para onde o login levou.
+     */
+    protected static HtmlPage login(WebClient web, String user, String password) throws Exception {
+        HtmlPage page = open(web, "/paginas/login/login.jsf");
+        page.getHtmlElementById("formLogin:login").type(user);
+        page.getHtmlElementById("formLogin:password").type(password);
+        return page.getHtmlElementById("formLogin:entrar").click();
+    }
+
+    /**
+     * Clica no elemento e espera o ajax; devolve a página que estiver aberta depois.
+     */
+    protected static HtmlPage click(WebClient web, HtmlElement element) throws Exception {
+        element.click();
+        web.waitForBackgroundJavaScript(5000);
+        return (HtmlPage) web.getCurrentWindow().getEnclosedPage();
+    }
+
+    protected static HtmlPage click(WebClient web, HtmlPage page, String id) throws Exception {
+        return click(web, page.getHtmlElementById(id));
+    }
+
+    protected static int sql(String sql, Object... params) throws Exception {
+        try (Connection c = DriverManager.getConnection(DB_URL, "sa", ""); PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            return st.executeUpdate();
+        }
+    }
+
+    protected static List<Object[]> query(String sql, Object... params) throws Exception {
+        try (Connection c = DriverManager.getConnection(DB_URL, "sa", ""); PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            List<Object[]> rows = new ArrayList<>();
+            try (ResultSet rs = st.executeQuery()) {
+                while (rs.next()) {
+                    Object[] row = new Object[rs.getMetaData().getColumnCount()];
+                    for (int i = 0; i < row.length; i++) {
+                        row[i] = rs.getObject(i + 1);
+                    }
+                    rows.add(row);
+                }
+            }
+            return rows;
+        }
+    }
+}
