@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.htmlunit.BrowserVersion;
 import org.htmlunit.WebClient;
-import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlPage;
 
 /**
@@ -46,7 +46,7 @@ public abstract class WebSupport {
     /**
      * Clica no elemento e espera o ajax; devolve a página que estiver aberta depois.
      */
-    protected static HtmlPage click(WebClient web, HtmlElement element) throws Exception {
+    protected static HtmlPage click(WebClient web, DomElement element) throws Exception {
         element.click();
         web.waitForBackgroundJavaScript(5000);
         return (HtmlPage) web.getCurrentWindow().getEnclosedPage();
