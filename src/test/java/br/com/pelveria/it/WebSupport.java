@@ -29,8 +29,13 @@ public abstract class WebSupport {
         return web;
     }
 
+    /**
+     * Abre a página e espera os scripts de carga (widgets do PrimeFaces).
+     */
     protected static HtmlPage open(WebClient web, String path) throws Exception {
-        return web.getPage(URL + path);
+        web.getPage(URL + path);
+        web.waitForBackgroundJavaScript(5000);
+        return (HtmlPage) web.getCurrentWindow().getEnclosedPage();
     }
 
     /**
@@ -40,7 +45,7 @@ public abstract class WebSupport {
         HtmlPage page = open(web, "/paginas/login/login.jsf");
         page.getHtmlElementById("formLogin:login").type(user);
         page.getHtmlElementById("formLogin:password").type(password);
-        return page.getHtmlElementById("formLogin:entrar").click();
+        return click(web, page, "formLogin:entrar");
     }
 
     /**

@@ -1,29 +1,26 @@
 package br.com.pelveria.faces.util;
 
 /**
- * Mostra ou esconde o cabeçalho e a navegação do template das páginas (guardado na sessão).
+ * Mostra ou esconde o cabeçalho e a navegação (menu) do template na página atual.
  */
 public final class TemplateUtils {
-
-    public static final String HIDE_HEADER = "pelveria.template.hideHeader";
-    public static final String HIDE_NAV = "pelveria.template.hideNav";
 
     private TemplateUtils() {
     }
 
     public static void hideHeader() {
-        JsfUtils.setAttributeSession(HIDE_HEADER, true);
+        JavaScriptUtils.execute("$('.pelveria-header').hide();");
     }
 
     public static void showHeader() {
-        JsfUtils.removeAttributeSession(HIDE_HEADER);
+        JavaScriptUtils.execute("$('.pelveria-header').show();");
     }
 
     public static void hideNav() {
-        JsfUtils.setAttributeSession(HIDE_NAV, true);
+        JavaScriptUtils.execute("$('.pelveria-nav').hide();");
     }
 
     public static void showNav() {
-        JsfUtils.removeAttributeSession(HIDE_NAV);
+        JavaScriptUtils.execute("$('.pelveria-nav').show();");
     }
 }
