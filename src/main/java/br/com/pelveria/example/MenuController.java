@@ -22,6 +22,7 @@ public class MenuController extends BaseMenuController {
                         MenuItem.page("menuBatchList", "Batches", ctx + "/paginas/batch/batchList.jsf"),
                         MenuItem.page("menuLogList", "Logs", ctx + "/paginas/batch/logList.jsf")),
                 MenuItem.group("menuSistema", "Sistema",
+                        MenuItem.page("menuParametros", "Parâmetros", ctx + "/paginas/parameter/parameter.jsf"),
                         MenuItem.page("menuAlteraSenha", "Alterar senha", ctx + "/paginas/login/alteraSenha.jsf"),
                         MenuItem.action("menuAviso", "Aviso", "#{menuController.showNotice}")));
     }
