@@ -1,10 +1,10 @@
 package br.com.pelveria.faces.controller;
 
-import br.com.pelveria.annotation.PelveRiaViewScoped;
-import br.com.pelveria.exception.ValidationException;
+import br.com.pelveria.core.annotation.PelveRiaViewScoped;
+import br.com.pelveria.core.exception.ValidationException;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.faces.util.JavaScriptUtils;
 import br.com.pelveria.faces.util.JsfUtils;
-import br.com.pelveria.util.BundleUtils;
 import br.com.pelveria.util.LogUtils;
 import br.com.pelveria.util.SleepUtils;
 
