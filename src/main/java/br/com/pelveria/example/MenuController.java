@@ -23,6 +23,8 @@ public class MenuController extends BaseMenuController {
                         MenuItem.page("menuLogList", "Logs", ctx + "/paginas/batch/logList.jsf")),
                 MenuItem.group("menuSistema", "Sistema",
                         MenuItem.page("menuParametros", "Parâmetros", ctx + "/paginas/parameter/parameter.jsf"),
+                        MenuItem.page("menuMigracao", "Migração", ctx + "/paginas/migration/migration.jsf"),
+                        MenuItem.page("menuComponentes", "Componentes", ctx + "/paginas/example/components.jsf"),
                         MenuItem.page("menuAlteraSenha", "Alterar senha", ctx + "/paginas/login/alteraSenha.jsf"),
                         MenuItem.action("menuAviso", "Aviso", "#{menuController.showNotice}")));
     }
