@@ -67,3 +67,8 @@ function showMessageProcessReturnLastPage() {
     showMessageProcess(true);
     window.history.back();
 }
+
+/* Abre ou fecha o painel de um detalhe (BaseDataDetail: collapse('show') e collapse('hide')). */
+$.fn.collapse = function (action) {
+    return this.toggle(action === 'show');
+};

@@ -7,9 +7,13 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.htmlunit.attachment.Attachment;
 import org.htmlunit.BrowserVersion;
+import org.htmlunit.attachment.CollectingAttachmentHandler;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.DomElement;
+import org.htmlunit.html.DomNode;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 
 /**
@@ -59,6 +63,42 @@ public abstract class WebSupport {
 
     protected static HtmlPage click(WebClient web, HtmlPage page, String id) throws Exception {
         return click(web, page.getHtmlElementById(id));
+    }
+
+    protected static void type(HtmlPage page, String id, String value) {
+        ((HtmlInput) page.getHtmlElementById(id)).setValue(value);
+    }
+
+    /**
+     * Botão de ação da linha da tabela que contém o texto.
+     */
+    protected static DomElement rowButton(HtmlPage page, String tableId, String rowText, String label) {
+        for (DomNode row : page.getHtmlElementById(tableId + "_data").getChildren()) {
+            if (row.asNormalizedText().contains(rowText)) {
+                for (DomNode button : row.querySelectorAll("button")) {
+                    if (button.asNormalizedText().equals(label)) {
+                        return (DomElement) button;
+                    }
+                }
+            }
+        }
+        throw new AssertionError(label + " não encontrado na linha " + rowText);
+    }
+
+    protected static String text(HtmlPage page, String id) {
+        return page.getHtmlElementById(id).asNormalizedText();
+    }
+
+    /**
+     * Nome e conteúdo ("nome:conteúdo") do arquivo baixado pelo botão; a página continua aberta.
+     */
+    protected static String download(WebClient web, DomElement button) throws Exception {
+        List<Attachment> files = new ArrayList<>();
+        web.setAttachmentHandler(new CollectingAttachmentHandler(files));
+        button.click();
+        web.setAttachmentHandler(null);
+        Attachment file = files.get(0);
+        return file.getSuggestedFilename() + ":" + file.getPage().getWebResponse().getContentAsString();
     }
 
     protected static int sql(String sql, Object... params) throws Exception {

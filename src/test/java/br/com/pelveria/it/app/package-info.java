@@ -1,0 +1,19 @@
+/**
+ * Aplicação própria dos testes de integração (pedidos e itens), para as partes das classes base que
+ * nenhuma tela do framework usa: detalhe, downloads, ações dinâmicas, versão do registro e ganchos.
+ */
+@PelveRiaSearchTab(classEntity = OrderEntity.class, searchFields = {
+        @PelveRiaSearchField(field = "code", label = "label.code", type = FieldType.CODE, row = 1, column = 1, span = 3)})
+@PelveRiaColumnsDataTable.List({
+        @PelveRiaColumnsDataTable(classEntity = OrderEntity.class, columns = {
+                @PelveRiaColumnDataTable(field = "code", title = "label.code", type = FieldType.CODE),
+                @PelveRiaColumnDataTable(field = "note", title = "label.information", type = FieldType.DESCRIPTION)}),
+        @PelveRiaColumnsDataTable(classEntity = OrderItemEntity.class, columns = {
+                @PelveRiaColumnDataTable(field = "product", title = "label.name", type = FieldType.NAME)})})
+package br.com.pelveria.it.app;
+
+import br.com.pelveria.core.annotation.PelveRiaColumnDataTable;
+import br.com.pelveria.core.annotation.PelveRiaColumnsDataTable;
+import br.com.pelveria.core.annotation.PelveRiaSearchField;
+import br.com.pelveria.core.annotation.PelveRiaSearchTab;
+import br.com.pelveria.core.type.FieldType;
