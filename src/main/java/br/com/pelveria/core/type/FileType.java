@@ -7,9 +7,9 @@ public enum FileType {
     ZIP("application/zip", "zip"),
     PDF("application/pdf", "pdf"),
     XLSX("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "xlsx"),
-    CSV("text/csv", "csv"),
-    TXT("text/plain", "txt"),
-    XML("application/xml", "xml");
+    CSV("text/csv;charset=UTF-8", "csv"),
+    TXT("text/plain;charset=UTF-8", "txt"),
+    XML("application/xml;charset=UTF-8", "xml");
 
     private final String contentType;
     private final String extension;
