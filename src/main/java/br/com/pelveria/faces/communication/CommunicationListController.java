@@ -1,5 +1,6 @@
 package br.com.pelveria.faces.communication;
 
+import br.com.pelveria.core.annotation.PelveRiaDynamicShowDataController;
 import br.com.pelveria.core.annotation.PelveRiaListController;
 import br.com.pelveria.core.crud.communication.CommunicationAttachEntity_;
 import br.com.pelveria.core.crud.communication.CommunicationEntity;
@@ -26,6 +27,7 @@ import javax.persistence.metamodel.Attribute;
  * Implementação PelveRia para o termo genérico {@link CommunicationEntity}
  */
 @PelveRiaListController
+@PelveRiaDynamicShowDataController(id = "idArchived", labelMenu = "label.arquivar", labelButton = "label.arquivar", nameMethodDataController = "archived")
 public class CommunicationListController extends CrudListController<CommunicationEntity, CommunicationService, CommunicationRepository> {
     @Inject
     private Instance<Messages> instanceMessages;
