@@ -24,6 +24,7 @@ public class MenuController extends BaseMenuController {
                 MenuItem.group("menuExemplo", "Exemplo",
                         MenuItem.page("menuProdutos", "Produtos", ctx + "/paginas/example/productList.jsf")),
                 MenuItem.group("menuSistema", "Sistema",
+                        MenuItem.page("menuComunicacoes", "Comunicações", ctx + "/paginas/communication/communicationList.jsf"),
                         MenuItem.page("menuCamposDinamicos", "Campos dinâmicos", ctx + "/paginas/dynamic/fieldDynamicList.jsf"),
                         MenuItem.page("menuValoresDinamicos", "Valores dinâmicos", ctx + "/paginas/dynamic/valueDynamicList.jsf"),
                         MenuItem.page("menuParametros", "Parâmetros", ctx + "/paginas/parameter/parameter.jsf"),
