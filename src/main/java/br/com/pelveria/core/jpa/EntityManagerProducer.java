@@ -14,7 +14,8 @@ import javax.persistence.EntityTransaction;
 import javax.persistence.Persistence;
 
 /**
- * Fábrica de EntityManager da unidade "pelveria" sobre o H2. A URL JDBC vem da propriedade de
+ * Fábrica de EntityManager da unidade "pelveria" (ou a da propriedade "pelveria.persistence.unit",
+ * usada pelos testes de integração) sobre o H2. A URL JDBC vem da propriedade de
  * sistema "pelveria.db.url" (padrão: arquivo em target/db com AUTO_SERVER, para abrir o banco de
  * fora também). A fábrica nasce junto com a aplicação, para o metamodelo estático estar pronto
  * antes do primeiro controller.

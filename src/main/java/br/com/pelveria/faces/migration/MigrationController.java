@@ -118,6 +118,7 @@ public class MigrationController implements Serializable {
                 if (migratedItem.getListSelected().isEmpty()) {
                     migratedItem.getListSelected().addAll(migratedItem.getListAvailable());
                     migratedItem.getListAvailable().clear();
+                    preencheLista(migratedItem);
                 }
             } else {
                 listTypeMigration.getSource().add(item);
