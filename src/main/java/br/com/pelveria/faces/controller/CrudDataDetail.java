@@ -1,6 +1,7 @@
 package br.com.pelveria.faces.controller;
 
 import br.com.pelveria.core.annotation.PelveRiaDynamicDetailShowDataController;
+import br.com.pelveria.core.crud.service.CrudService;
 import br.com.pelveria.core.model.IBaseEntity;
 import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.core.model.type.ActionCrudType;
@@ -8,11 +9,6 @@ import br.com.pelveria.util.ReflectionUtils;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
-import java.util.Set;
-
-import javax.validation.ConstraintViolation;
-import javax.validation.ConstraintViolationException;
-import javax.validation.Validation;
 
 /**
  * Detalhe editável de uma tela de dados: os registros ficam na coleção da entidade mestre e são
@@ -59,10 +55,7 @@ public abstract class CrudDataDetail<E extends IIdentity> extends BaseDataDetail
    */
   public void save() {
     E entity = getEntity();
-    Set<ConstraintViolation<E>> violations = Validation.buildDefaultValidatorFactory().getValidator().validate(entity);
-    if (!violations.isEmpty()) {
-      throw new ConstraintViolationException(violations);
-    }
+    CrudService.validateBean(entity);
     if (getAction().isInsert()) {
       for (Field field : ReflectionUtils.getArrayFields(entity.getClass(), true, true)) {
         if (field.getType().isInstance(master)) {

@@ -159,13 +159,20 @@ public abstract class CrudService<E extends ICrudEntity, R extends CrudRepositor
     }
 
     /**
-     * Bean Validation com os grupos informados e depois as validações de negócio, na ordem.
+     * Bean Validation da entidade nos grupos informados, com as mensagens em português.
      */
-    protected void validate(E entity, List<Class<?>> groups, List<Class<? extends BaseValidation<E>>> validations) {
-        Set<ConstraintViolation<E>> violations = VALIDATOR.validate(entity, groups.toArray(new Class<?>[0]));
+    public static <T> void validateBean(T entity, Class<?>... groups) {
+        Set<ConstraintViolation<T>> violations = VALIDATOR.validate(entity, groups);
         if (!violations.isEmpty()) {
             throw new ConstraintViolationException(violations);
         }
+    }
+
+    /**
+     * Bean Validation com os grupos informados e depois as validações de negócio, na ordem.
+     */
+    protected void validate(E entity, List<Class<?>> groups, List<Class<? extends BaseValidation<E>>> validations) {
+        validateBean(entity, groups.toArray(new Class<?>[0]));
         for (Class<? extends BaseValidation<E>> validation : validations) {
             try {
                 validation.getDeclaredConstructor().newInstance().validate(entity);
