@@ -1,6 +1,7 @@
 package br.com.pelveria.it;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.htmlunit.WebClient;
@@ -59,6 +60,8 @@ class OrderIT extends WebSupport {
             web.waitForBackgroundJavaScript(5000);
             page = click(web, page, "formBpmn:deploy");
             assertTrue(text(page, "formBpmn:definitions").contains("processoTeste\tProcesso de teste"));
+            assertTrue(page.asNormalizedText().contains("Procedimento realizado com sucesso!"));
+            assertFalse(page.querySelectorAll(".bpmnDiagram .djs-element").isEmpty());
         }
     }
 

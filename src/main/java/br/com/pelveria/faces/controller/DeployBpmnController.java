@@ -11,6 +11,7 @@ import br.com.pelveria.util.SleepUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 
 import javax.inject.Inject;
 
@@ -37,6 +38,15 @@ public class DeployBpmnController implements Serializable {
     public void fileUploadListener(final FileUploadEvent event) throws IOException {
         fileName = event.getFile().getFileName();
         streamBpmn = event.getFile().getInputStream();
+    }
+
+    /**
+     * XML do processo publicado, desenhado na página do diagrama.
+     */
+    public String processModel(final String processDefinitionId) throws IOException {
+        try (InputStream stream = repositoryService.getProcessModel(processDefinitionId)) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public String getFileName() {
