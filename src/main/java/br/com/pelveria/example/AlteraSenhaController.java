@@ -1,6 +1,8 @@
 package br.com.pelveria.example;
 
 import br.com.pelveria.core.annotation.PelveRiaViewScoped;
+import br.com.pelveria.core.exception.ValidationException;
+import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.faces.controller.BaseAlteraSenhaController;
 
 /**
@@ -13,6 +15,15 @@ public class AlteraSenhaController extends BaseAlteraSenhaController {
     public void validNewPassword(String login, String senhaAtual, String novaSenha, String confirmaSenha) {
         if (isValidaSenhaAtual()) {
             ExampleUser.check(login, senhaAtual);
+        }
+        if (novaSenha == null || novaSenha.isEmpty()) {
+            throw new ValidationException(BundleUtils.messageBundle("required.novaSenhaObrigatorio"));
+        }
+        if (confirmaSenha == null || confirmaSenha.isEmpty()) {
+            throw new ValidationException(BundleUtils.messageBundle("required.confirmaSenhaObrigatorio"));
+        }
+        if (!novaSenha.equals(confirmaSenha)) {
+            throw new ValidationException(BundleUtils.messageBundle("message.confirmaSenhaDiferenteNovaSenha"));
         }
     }
 

@@ -38,4 +38,14 @@ public class ProductEntity extends CrudEntity implements IDynamicColumn {
     public void setName(String name) {
         this.name = name;
     }
+
+    @Override
+    public String getCodeLookup() {
+        return code;
+    }
+
+    @Override
+    public String getDescriptionLookup() {
+        return name;
+    }
 }

@@ -53,6 +53,9 @@ class ShellIT extends WebSupport {
             page = open(web, "/paginas/login/alteraSenha.jsf");
             type(page, "formSenha:senhaAtual", "nova1");
             type(page, "formSenha:novaSenha", "maria");
+            type(page, "formSenha:confirmaSenha", "outra");
+            page = click(web, page, "formSenha:grava");
+            assertEquals("A confirmação da senha é diferente da nova senha.", text(page, "messages"));
             type(page, "formSenha:confirmaSenha", "maria");
             page = click(web, page, "formSenha:grava");
             page = click(web, page.querySelector("#pelveriaMessageBody button"));

@@ -30,11 +30,6 @@ public abstract class CrudDataDetail<E extends IIdentity> extends BaseDataDetail
     setAction(ActionCrudType.INSERT);
   }
 
-  public void change(E entity) {
-    consult(entity);
-    setAction(ActionCrudType.CHANGE);
-  }
-
   /**
    * Abre o registro no painel do detalhe para a ação dinâmica da anotação.
    */
@@ -42,11 +37,6 @@ public abstract class CrudDataDetail<E extends IIdentity> extends BaseDataDetail
     consult(entity);
     setAction(ActionCrudType.DYNAMIC);
     setAnnotationDynamic(annotation);
-  }
-
-  public void delete(E entity) {
-    collectionMaster().remove(entity);
-    refresh();
   }
 
   /**
