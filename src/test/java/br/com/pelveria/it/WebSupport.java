@@ -57,7 +57,7 @@ public abstract class WebSupport {
      */
     protected static HtmlPage click(WebClient web, DomElement element) throws Exception {
         element.click();
-        web.waitForBackgroundJavaScript(5000);
+        web.waitForBackgroundJavaScript(30000);
         return (HtmlPage) web.getCurrentWindow().getEnclosedPage();
     }
 
