@@ -1,6 +1,7 @@
 package br.com.pelveria.it;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -33,7 +34,7 @@ class MigrationIT extends WebSupport {
             page = click(web, page, "formExporta:exportar");
             assertTrue(page.asNormalizedText().contains("selecionar pelo menos uma entidade"), page.asNormalizedText());
 
-            page = escolhe(web, page, "formExporta:entidades");
+            page = escolhe(web, page, "formExporta:entidades", "BatchEntity");
             Page zip = page.getHtmlElementById("formExporta:exportar").click();
             assertTrue(zip.getWebResponse().getResponseHeaderValue("Content-Disposition").contains("migracao.zip"));
             File file = File.createTempFile("migracao", ".zip");
@@ -41,7 +42,7 @@ class MigrationIT extends WebSupport {
             sql("delete from PELVERIA_BATCH where CODE like 'MIG%'");
             assertEquals(0, query(BATCHES).size());
 
-            page = escolhe(web, open(web, PAGINA), "formRestaura:entidades");
+            page = escolhe(web, open(web, PAGINA), "formRestaura:entidades", "BatchEntity");
             HtmlFileInput input = page.getHtmlElementById("formRestaura:arquivo");
             input.setFiles(file);
             input.fireEvent("change");
@@ -54,13 +55,27 @@ class MigrationIT extends WebSupport {
         assertEquals("Migra dois", rows.get(1)[1]);
     }
 
+    @Test
+    void ofereceSoEntidadesComRepositorioEParametrosPeloNome() throws Exception {
+        sql("delete from PELVERIA_PARAMETER where NAME = 'MigParametro'");
+        sql("insert into PELVERIA_PARAMETER (ID_MULTITENANT, NAME) values (1, 'MigParametro')");
+        try (WebClient web = browser()) {
+            login(web, "admin", "admin");
+            HtmlPage page = open(web, PAGINA);
+            assertNull(page.querySelector("li[data-item-label=CommunicationAttachEntity]"));
+            page = escolhe(web, page, "formExporta:entidades", "ParameterEntity");
+            assertTrue(page.getHtmlElementById("formExporta:registros").asNormalizedText().contains(" - MigParametro"),
+                    page.asNormalizedText());
+        }
+    }
+
     /**
-     * Passa BatchEntity para as escolhidas do pick list (sem animação, que o HtmlUnit não completa).
+     * Passa a entidade para as escolhidas do pick list (sem animação, que o HtmlUnit não completa).
      */
-    private static HtmlPage escolhe(WebClient web, HtmlPage page, String id) throws Exception {
+    private static HtmlPage escolhe(WebClient web, HtmlPage page, String id, String entidade) throws Exception {
         web.waitForBackgroundJavaScript(2000);
         page.executeJavaScript("PrimeFaces.widgets.widget_" + id.replace(':', '_') + ".cfg.effect = 'none'");
-        ((HtmlElement) page.getHtmlElementById(id).querySelector("li[data-item-label=BatchEntity]")).dblClick();
+        ((HtmlElement) page.getHtmlElementById(id).querySelector("li[data-item-label=" + entidade + "]")).dblClick();
         web.waitForBackgroundJavaScript(5000);
         return page;
     }

@@ -65,6 +65,9 @@ public class MigrationController implements Serializable {
                 try {
                     ICrudEntity instance = (ICrudEntity) clazz.getConstructor().newInstance();
                     Migrated migrated = new Migrated(instance);
+                    if (migrated.getRepository() == null) {
+                        continue;
+                    }
                     mapa.put(clazz.getSimpleName(), migrated);
                     lista.add(migrated);
                 } catch (Exception ex) {

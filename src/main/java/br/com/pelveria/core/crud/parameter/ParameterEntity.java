@@ -81,4 +81,9 @@ public class ParameterEntity extends CrudEntity {
     public void setLoginChange(String loginChange) {
         this.loginChange = loginChange;
     }
+
+    @Override
+    public String getDescriptionLookup() {
+        return name;
+    }
 }
