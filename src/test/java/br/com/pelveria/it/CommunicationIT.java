@@ -84,6 +84,7 @@ class CommunicationIT extends WebSupport {
             assertEquals("Comunicações - Excluir", page.querySelector("h2").asNormalizedText());
             ok(web, click(web, page, "formData:save"));
             assertEquals(null, row(attach));
+            assertNotNull(open(web, LIST + "?id=" + attach).getElementById("formList:idDataTable"));
         }
     }
 }

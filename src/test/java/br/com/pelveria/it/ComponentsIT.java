@@ -11,7 +11,8 @@ import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24-J27: conversores e componentes compostos na página de exemplo (CEP pelo substituto de stubs/cep).
+ * J24-J27: conversores e componentes compostos na página de exemplo (CEP pelo substituto de stubs/cep);
+ * o endereço sem atributo value na lista de pedidos dos testes.
  */
 class ComponentsIT extends WebSupport {
 
@@ -35,6 +36,21 @@ class ComponentsIT extends WebSupport {
     }
 
     @Test
+    void emptyAndInvalidDates() throws Exception {
+        try (WebClient web = browser()) {
+            HtmlPage page = open(web);
+            set(page, "form:date", "");
+            set(page, "form:monthYear", "");
+            page = click(web, page, "form:enviar");
+            String[] values = result(page).split(" \\| ", -1);
+            assertEquals("", values[0] + values[2], result(page));
+            set(page, "form:monthYear", "13/2024");
+            page = click(web, page, "form:enviar");
+            assertEquals("Não foi possível converter a data 13/2024", text(page, "messages"));
+        }
+    }
+
+    @Test
     void addressFromCep() throws Exception {
         try (WebClient web = browser()) {
             HtmlPage page = cep(web, open(web), "01310-100");
@@ -43,6 +59,13 @@ class ComponentsIT extends WebSupport {
             assertEquals("SP", page.<HtmlSelect>getHtmlElementById("form:stateCombo").getSelectedOptions().get(0).getValueAttribute());
             page = cep(web, page, "99999-999");
             assertEquals("99999-999", value(page, "form:zipCode") + value(page, "form:publicPlace") + value(page, "form:county"));
+
+            page = WebSupport.open(web, "/paginas/order/orderList.jsf");
+            set(page, "formAddress:zipCode", "01310-100");
+            page.getHtmlElementById("formAddress:zipCode").fireEvent("change");
+            web.waitForBackgroundJavaScript(5000);
+            page = (HtmlPage) web.getCurrentWindow().getEnclosedPage();
+            assertEquals("Avenida Paulista", value(page, "formAddress:publicPlace"));
         }
     }
 

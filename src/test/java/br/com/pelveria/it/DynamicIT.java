@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J19: dois campos dinâmicos na página de produto (exemplo), valores gravados, mostrados de novo,
- * alterados e apagados com o registro; aviso na tela de dados de batch.
+ * alterados, copiados no clone e apagados com o registro; aviso na tela de dados de batch.
  */
 class DynamicIT extends WebSupport {
 
@@ -72,6 +72,12 @@ class DynamicIT extends WebSupport {
             dynamics(page).get(1).setValue("12");
             ok(web, click(web, page, "formData:save"));
             assertEquals("12", values(code).get(0)[0]);
+
+            page = row(web, code, "clone");
+            type(page, "formData:code", "C" + code);
+            ok(web, click(web, page, "formData:save"));
+            assertEquals(2, values("C" + code).size());
+            ok(web, click(web, row(web, "C" + code, "delete"), "formData:save"));
 
             page = row(web, code, "delete");
             ok(web, click(web, page, "formData:save"));

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 /**
  * J10, J13, J18 e J23 com a aplicação própria dos testes (pedidos e itens, src/test): eventos das
  * fases JSF, ganchos e eventos de lista e dados, detalhe, ações dinâmicas e downloads, versão do
- * registro, fim de tarefa e a publicação de BPMN na página do diagrama.
+ * registro, fim de tarefa, total da coluna numérica e a publicação de BPMN na página do diagrama.
  */
 class OrderIT extends WebSupport {
 
@@ -36,6 +36,11 @@ class OrderIT extends WebSupport {
             page = click(web, page, "formData:save");
             assertTrue(page.querySelector(".toast-error").asNormalizedText().contains("Há dados pendentes sem salvar"));
             page = click(web, page, "formData:itemSave");
+            type(page, "formData:code", "ERRO");
+            page = click(web, page, "formData:save");
+            String toast = page.querySelector(".toast-error").asNormalizedText();
+            assertTrue(toast.contains("Pedido recusado") && toast.contains("Código: ERRO"), toast);
+            type(page, "formData:code", "P1");
             page = click(web, page, "formData:endTask");
             assertTrue(text(page, "formData:calls").endsWith("beforeSave,afterSave endTask=true"), text(page, "formData:calls"));
             assertEquals(1, query("select 1 from PELVERIA_IT_ORDER o join PELVERIA_IT_ORDER_ITEM i on i.ORDER_ID = o.ID"
@@ -70,10 +75,13 @@ class OrderIT extends WebSupport {
         sql("delete from PELVERIA_IT_ORDER_ITEM");
         sql("delete from PELVERIA_IT_ORDER");
         sql("insert into PELVERIA_IT_ORDER(ID, CODE, VERSIONREGISTER) values (700, 'P2', 0)");
+        sql("insert into PELVERIA_IT_ORDER(ID, CODE, VERSIONREGISTER, AMOUNT) values (701, 'P3', 0, 2)");
+        sql("insert into PELVERIA_IT_ORDER_ITEM(ORDER_ID, PRODUCT) values (700, 'Caderno')");
         sql("insert into PELVERIA_IT_ORDER_ITEM(ORDER_ID, PRODUCT) values (700, 'Lapis')");
         try (WebClient web = browser()) {
             login(web, "admin", "admin");
             HtmlPage page = open(web, "/paginas/order/orderList.jsf");
+            assertEquals("2", text(page, "total"));
             assertEquals("recibo.txt:Pedido P2", download(web, rowButton(page, TABLE, "P2", "Imprimir")));
             page = click(web, rowButton(page, TABLE, "P2", "Atenção"));
             page = click(web, page, "formList:confirmDynamic");
@@ -85,10 +93,14 @@ class OrderIT extends WebSupport {
             page = click(web, page.querySelector(".ui-confirmdialog-yes"));
             assertEquals(1, query("select 1 from PELVERIA_IT_ORDER where NOTE = 'aprovado'").size());
 
+            assertTrue(text(page, "formData:items").indexOf("Lapis") < text(page, "formData:items").indexOf("Caderno"));
             assertEquals("item.txt:Item Lapis", download(web, page.getHtmlElementById("formData:items:0:menu:1:download")));
             page = click(web, page, "formData:items:0:menu:0:showData");
             page = click(web, page, "formData:itemDynamic");
             assertTrue(text(page, "formData:calls").endsWith("itemNote Lapis"));
+
+            page = click(web, rowButton(open(web, "/paginas/order/orderList.jsf"), TABLE, "P2", "Clonar"));
+            assertEquals("clone", text(page, "formData:note"));
         }
     }
 }

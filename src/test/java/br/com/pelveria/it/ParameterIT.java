@@ -14,8 +14,8 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22: parâmetros gravados e lidos de novo após novo login, erro com menu/aba/grupo, envio e
- * download de arquivo.
+ * J22: parâmetros (o menu "Empresa" também declarado pela aplicação dos testes aparece uma vez)
+ * gravados e lidos de novo após novo login, erro com menu/aba/grupo, envio e download de arquivo.
  */
 class ParameterIT extends WebSupport {
 
@@ -34,6 +34,8 @@ class ParameterIT extends WebSupport {
             open(web, "/");
             login(web, "admin", "admin");
             HtmlPage page = open(web, PAGE);
+            assertEquals(1, page.getByXPath("//h3[.='Empresa']").size());
+            assertEquals(1, page.getByXPath("//input[contains(@id,'ParameterCompanyName')]").size());
             input(page, "ParameterCompanyName").setValue(name);
             input(page, "ParameterClosingDay").setValue("10");
             HtmlFileInput file = page.getFirstByXPath("//input[@type='file']");

@@ -8,7 +8,8 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2-J9: entrada, login, menu, locale, ajuda, mensagens, troca de senha e logout.
+ * J2-J9: entrada, login, menu (que só redireciona para dentro da aplicação), locale, ajuda, mensagens,
+ * troca de senha e logout.
  */
 class ShellIT extends WebSupport {
 
@@ -27,6 +28,9 @@ class ShellIT extends WebSupport {
             page = click(web, page, "formHeader:help");
             assertEquals("false", page.getHtmlElementById("helpDialog").getAttribute("aria-hidden"));
             assertTrue(text(page, "helpDialog").contains("Use o menu"));
+            page.executeJavaScript("redirectURL([{name:'urlMenu', value:'" + URL + "/paginas/batch/batchList.jsf'}])");
+            web.waitForBackgroundJavaScript(30000);
+            assertTrue(web.getCurrentWindow().getEnclosedPage().getUrl().toString().endsWith("/paginas/login/bemVindo.jsf"));
             page = click(web, page.getHtmlElementById("menuBatchList").getFirstElementChild());
             assertTrue(page.getUrl().toString().endsWith("/paginas/batch/batchList.jsf"));
         }

@@ -60,6 +60,10 @@ public class CommunicationListController extends CrudListController<Communicatio
         }
         Long id = Long.valueOf(paramId);
         CommunicationEntity comunicationEntity = (CommunicationEntity) getRepository().find(id);
+        // Already deleted (e.g. the same link opened again): the list is shown as it is.
+        if(comunicationEntity == null){
+            return;
+        }
 
         if(comunicationEntity.getAllowsExclusion()){
             callDelete(comunicationEntity.getId());

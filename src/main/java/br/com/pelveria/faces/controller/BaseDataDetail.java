@@ -167,15 +167,15 @@ public abstract class BaseDataDetail<E extends IIdentity> implements IDataDetail
   }
 
   /**
-   * A null master on either side always counts as a change. The model is rebuilt when the master
-   * is set and there is no model yet, when the model has no rows, or when the master changed. With
-   * the same master and a non-empty model, the old model is reused, so call clearDataModel first
-   * to force a rebuild.
+   * A null master on either side always counts as a change. With a master set, the model is rebuilt
+   * when there is no model yet, when the model has no rows, or when the master changed; with no
+   * master it is left as it is. With the same master and a non-empty model, the old model is
+   * reused, so call clearDataModel first to force a rebuild.
    */
   public LazyDataModelPaginator<E> createDataModelFromMaster(IBaseEntity entityMaster) {
     boolean changed = entityMaster == null || this.entityMaster == null || !entityMaster.equals(this.entityMaster);
     this.entityMaster = entityMaster;
-    if (entityMaster != null && dataModel == null || dataModel.getRowCount() == 0 || changed) {
+    if (entityMaster != null && (dataModel == null || dataModel.getRowCount() == 0 || changed)) {
       configureDataModel();
     }
     return dataModel;

@@ -107,10 +107,13 @@ public abstract class BaseListTaskController<E extends BaseTaskBean> extends Bas
             if (task.getAssignee() == null || task.getAssignee().isEmpty()) {
                 throw new TaskException("Essa task precisa ser atribuída antes de ser executada");
             }
-            // A task without a form key is completed here. Otherwise the user goes to the form
-            // with revokeTaskOnCancelReturn=N.
+            // Only the current assignee may execute it.
+            verifyTaskAssigneed(taskExecute);
+            // A task without a form key is completed here and the search refreshed. Otherwise the
+            // user goes to the form with revokeTaskOnCancelReturn=N.
             if (task.getFormKey() == null || task.getFormKey().isEmpty()) {
                 endTask(task);
+                executeSearch();
             } else {
                 JsfUtils.redirect(adicionaParametrosTaskIdCallbackUrl(task, false));
             }
@@ -220,7 +223,7 @@ public abstract class BaseListTaskController<E extends BaseTaskBean> extends Bas
         }
         final List<E> result = this.getListTask().stream()
                 .filter(t -> t.getGroup().equals(group))
-                .filter(t -> taskNameFilter == null || taskNameFilter.isEmpty() || t.getName().replace("\n", "").equals(taskNameFilter))
+                .filter(t -> taskNameFilter == null || taskNameFilter.isEmpty() || nameTaskTo(t.getName()).replace("\n", "").equals(taskNameFilter))
                 .collect(Collectors.toList());
         // Renames the task objects in place, so the beans from getListTask carry the display names
         // afterwards.

@@ -209,9 +209,9 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 					type);
 		}
 
-		// Only the id handed over in the transfer data is kept. When the id came only on the
-		// entity, this stays null, and fillFieldDynamics then filters values by a null entityId.
-		this.idEntityOriginal = idEntity;
+		// The id handed over in the transfer data, or else the id of the transferred entity, so
+		// fillFieldDynamics finds the stored values either way.
+		this.idEntityOriginal = idEntity != null || this.entity == null ? idEntity : this.entity.getId();
 	}
 
 	/**
@@ -244,10 +244,9 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 	public void cloneEnviroment(E entity) {
 		this.entity = entity;
 		this.clearAllDataModelDetail();
-		// The screen works on the clone from here on. The load-clone event below is still fired
-		// with the original entity.
+		// The screen works on the clone from here on, and the load-clone event is fired with it.
 		this.entity = getService().cloneEntity(entity);
-		eventDataLoadClone.fire(entity);
+		eventDataLoadClone.fire(this.entity);
 		AnnotationUtils.processMethodAnnotedIntoInstance(PelveRiaCrudDataStartEnviromentClone.class, this);
 	}
 
@@ -874,9 +873,8 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 	}
 
 	private void insertValueDynamics() {
-		// Only an insert writes values here. In the clone branch of callSave this returns at once,
-		// so a clone stores no dynamic values.
-		if (!this.isUsageDynamicColumn() || !this.isStateInsert()) {
+		// Only an insert or a clone writes values here; the clone stores the values on its page.
+		if (!this.isUsageDynamicColumn() || !(this.isStateInsert() || this.isStateClone())) {
 			return;
 		}
 		this.insertDynamics();

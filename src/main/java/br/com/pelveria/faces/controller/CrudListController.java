@@ -116,7 +116,7 @@ public abstract class CrudListController<E extends ICrudEntity, S extends ICrudS
 
     /**
      * Returns empty text when there is no data model, no paginator, no column, or a non-numeric
-     * column.
+     * column. Rows whose value is empty are left out of the total.
      */
     @Override
     public String totalizer(IColumnList columnList) {
@@ -131,6 +131,10 @@ public abstract class CrudListController<E extends ICrudEntity, S extends ICrudS
             // Every ".abs()" is removed from the field path so the plain property is read, e.g.
             // "amount.abs()" becomes "amount". Values are summed with their sign.
             Object valor = ReflectionUtils.getValueByName(entity, columnList.getField().replace(".abs()", ""));
+            // An empty value adds nothing.
+            if (valor == null) {
+                continue;
+            }
             if (BigDecimal.class.isAssignableFrom(valor.getClass())) {
                 total += ((BigDecimal) valor).doubleValue();
             } else {
@@ -140,8 +144,8 @@ public abstract class CrudListController<E extends ICrudEntity, S extends ICrudS
                     if (Integer.class.isAssignableFrom(valor.getClass())) {
                         total += ((Integer) valor).doubleValue();
                     } else {
-                        // Any type other than BigDecimal, BigInteger or Integer is cast to Long.
-                        total += ((Long) valor).doubleValue();
+                        // Any other number (Long, Double, Short, Float, ...) adds its double value.
+                        total += ((Number) valor).doubleValue();
                     }
                 }
             }

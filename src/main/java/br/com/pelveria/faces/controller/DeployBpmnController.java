@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.inject.Inject;
 
+import org.apache.commons.io.IOUtils;
 import org.camunda.bpm.engine.RepositoryService;
 import org.primefaces.event.FileUploadEvent;
 
@@ -37,6 +38,8 @@ public class DeployBpmnController implements Serializable {
 
     public void fileUploadListener(final FileUploadEvent event) throws IOException {
         fileName = event.getFile().getFileName();
+        // A previous upload that was not deployed is released before it is replaced.
+        IOUtils.closeQuietly(streamBpmn);
         streamBpmn = event.getFile().getInputStream();
     }
 
@@ -63,11 +66,12 @@ public class DeployBpmnController implements Serializable {
             final String deploymentID = repositoryService.createDeployment()
                     .addInputStream(fileName, streamBpmn)
                     .source("process application")
-                    .name(fileName.substring(0, fileName.indexOf('.')))
+                    .name(fileName.indexOf('.') < 0 ? fileName : fileName.substring(0, fileName.indexOf('.')))
                     .deploy().getId();
             LogUtils.warning("BPMN: " + deploymentID + " PUBLICADO");
             JavaScriptUtils.showMessageBodySuccessNoRedirect();
-            // Cleared only after a successful deploy.
+            // Released and cleared only after a successful deploy.
+            IOUtils.closeQuietly(streamBpmn);
             fileName = null;
             streamBpmn = null;
         } catch (final Exception ex) {

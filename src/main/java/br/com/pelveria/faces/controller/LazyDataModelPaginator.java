@@ -103,13 +103,13 @@ public class LazyDataModelPaginator<E extends IIdentity> extends LazyDataModel<E
                         final Map<String, SortMeta> sortBy,
                         final Map<String, FilterMeta> filterBy) {
         // A non-zero manipulated total caps the page size. Example: total 8 with 10 rows asked
-        // gives 8; total 25, first 20, 10 rows asked gives (20 + 10) - 25 = 5. toIntExact throws
-        // if the difference does not fit an int.
+        // gives 8; total 25, first 20, 8 rows asked gives the 25 - 20 = 5 rows that remain.
+        // toIntExact throws if the difference does not fit an int.
         if (search.getTotalManipulated() != 0L && maxResults > search.getTotalManipulated()) {
             maxResults = (int) search.getTotalManipulated();
         } else if (search.getTotalManipulated() != 0L
                 && (first + maxResults) > search.getTotalManipulated()) {
-            maxResults = Math.toIntExact((first + maxResults) - search.getTotalManipulated());
+            maxResults = Math.toIntExact(search.getTotalManipulated() - first);
         }
 
         // Passes the clamped count, not the one the table requested.
@@ -185,9 +185,10 @@ public class LazyDataModelPaginator<E extends IIdentity> extends LazyDataModel<E
                 .collect(Collectors.toList());
 
         // Without a table sort only the first order of the search is used.
-        if (sortBy == null) {
+        if (sortBy == null || sortBy.isEmpty()) {
             sortBy = search.getListFieldOrder().stream()
-                    .map(f -> Map.of(f.getField(), SortMeta.builder().build()))
+                    .map(f -> Map.of(f.getField(), SortMeta.builder().field(f.getField())
+                            .order(f.isAsc() ? SortOrder.ASCENDING : SortOrder.DESCENDING).build()))
                     .findFirst()
                     .orElse(null);
         }

@@ -4,11 +4,14 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Date;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
 import javax.faces.convert.FacesConverter;
 
 /**
@@ -22,14 +25,21 @@ public class LocalDateJsfConverter implements Serializable, Converter {
 
     @Override
     public LocalDate getAsObject(FacesContext context, UIComponent component, String value) {
-        // value must be non-null. Text that does not parse throws DateTimeParseException.
+        // An empty field gives null. Text that does not parse gives a conversion error.
+        if (value == null || value.isBlank()) {
+            return null;
+        }
         var newValue = value;
         // A seven-character "MM/yyyy" value becomes "01/MM/yyyy", the first day of that month.
         if (newValue.length() == SEVEN) {
             newValue = "01/" + newValue;
         }
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-        return LocalDate.parse(newValue, formatter);
+        try {
+            return LocalDate.parse(newValue, formatter);
+        } catch (DateTimeParseException ex) {
+            throw new ConverterException(new FacesMessage(FacesMessage.SEVERITY_ERROR, "Não foi possível converter a data " + value, null), ex);
+        }
     }
 
     @Override

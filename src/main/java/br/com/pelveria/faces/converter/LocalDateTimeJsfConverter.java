@@ -7,11 +7,14 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Date;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
 import javax.faces.convert.FacesConverter;
 
 import org.primefaces.component.calendar.Calendar;
@@ -29,7 +32,7 @@ public class LocalDateTimeJsfConverter implements Serializable, Converter {
 
     @Override
     public LocalDateTime getAsObject(FacesContext context, UIComponent component, String value) {
-        if (value == null) return null;
+        if (value == null || value.isBlank()) return null;
         // Tries the pattern with seconds, then without seconds, then date only.
         try {
             return LocalDateTime.parse(value, DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"));
@@ -37,8 +40,13 @@ public class LocalDateTimeJsfConverter implements Serializable, Converter {
             try {
                 return LocalDateTime.parse(value, DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"));
             } catch (Exception ex2) {
-                // If the date-only form also fails, its DateTimeParseException propagates.
-                var localDate = LocalDate.parse(value, DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+                // If the date-only form also fails, the user gets a conversion error.
+                LocalDate localDate;
+                try {
+                    localDate = LocalDate.parse(value, DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+                } catch (DateTimeParseException ex3) {
+                    throw new ConverterException(new FacesMessage(FacesMessage.SEVERITY_ERROR, "Não foi possível converter a data " + value, null), ex3);
+                }
                 // The time of day is set to midnight.
                 var localTime = LocalTime.now().withHour(0).withMinute(0).withSecond(0).withNano(0);
                 return LocalDateTime.of(localDate, localTime);

@@ -52,8 +52,8 @@ public class PickListMapJsfConverter implements Converter {
     }
 
     private boolean isEqual(String id1, String id2) {
-        // Entity-escaped sequences in the submitted value are replaced with "=" before comparing.
-        if (!StringUtils.isNullOrEmpty(id1)) id1 = id1.replaceAll("&#x3D;", "=").replaceAll("&#x2F;", "=");
+        // Entity-escaped "=" and "/" in the submitted value are unescaped before comparing.
+        if (!StringUtils.isNullOrEmpty(id1)) id1 = id1.replaceAll("&#x3D;", "=").replaceAll("&#x2F;", "/");
         // When "attribute" occurs after position 0, it matches if the text after it contains id2
         // from its last "=". For id2 "{attribute=5}" that is "=5}". Otherwise the strings must be
         // equal.

@@ -2,6 +2,8 @@ package br.com.pelveria.faces.menu;
 
 import br.com.pelveria.faces.util.JsfUtils;
 
+import java.net.URI;
+
 public interface IBaseMenuController {
 
     public default void saveMenuParent(){
@@ -9,7 +11,13 @@ public interface IBaseMenuController {
     }
 
     public default void redirectURL(){
-        JsfUtils.redirect(JsfUtils.getParameterRequest("urlMenu"));
+        String url = JsfUtils.getParameterRequest("urlMenu");
+        // Só endereços da própria aplicação: um com esquema ou servidor (ex. "https://x", "//x") é recusado.
+        URI uri = URI.create(url);
+        if (uri.getScheme() != null || uri.getRawAuthority() != null) {
+            throw new IllegalArgumentException("URL do menu fora da aplicação: " + url);
+        }
+        JsfUtils.redirect(url);
     }
 
     public default void executeEL(){

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.inject.Inject;
 
 import org.apache.commons.io.FileUtils;
@@ -91,7 +92,7 @@ public class MigrationController implements Serializable {
 
         return DefaultStreamedContent.builder()
                 .stream((SerializableSupplier & Serializable) () -> inputStream)
-                .contentEncoding(FileType.ZIP.getContentType())
+                .contentType(FileType.ZIP.getContentType())
                 .name("migracao.zip")
                 .build();
     }
@@ -223,11 +224,19 @@ public class MigrationController implements Serializable {
     public void setUploadedFile(UploadedFile uploadedFile) {
         this.uploadedFile = uploadedFile;
         try {
+            // The file of a previous upload is removed before the new one replaces it.
+            FileUtils.deleteQuietly(file);
             file = File.createTempFile("migration", "pelveria");
             FileUtils.writeByteArrayToFile(file, uploadedFile.getContent());
         } catch (Exception ex) {
             LogUtils.generate(ex);
         }
+    }
+
+    @PreDestroy
+    private void endMigrationController() {
+        // The file of the last upload goes with the screen.
+        FileUtils.deleteQuietly(file);
     }
 
     public String getNomeArquivo() {

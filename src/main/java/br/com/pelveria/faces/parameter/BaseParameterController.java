@@ -137,6 +137,7 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 				.filter(t -> getLabel(t.labelMenu()).equals(menu))
 				.flatMap(t -> Arrays.stream(t.tabs()))
 				.map(t -> getLabel(t.labelTab()))
+				.distinct()
 				.collect(Collectors.toList());
 	}
 
@@ -185,6 +186,7 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 		this.tab = tab;
 		this.fieldSets = allFieldSetsStream(menu, tab)
 				.map(fs -> getLabel(fs.labelFieldSet()))
+				.distinct()
 				.collect(Collectors.toList());
 	}
 
@@ -262,9 +264,9 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 
 			// Blocks until all saves finish, polling every 100 ms and logging progress.
 			SleepUtils.waitEndThreadsNotifyEach(resultsSave, 100L, i -> LogUtils.generate("Gravando Parâmetro " + i + "/" + totalParameters + "..."));
-			// Only finished saves with a non-empty getErroSave produce a message. Failures while
-			// reading a result are logged and skipped. Messages are joined with "<br/>" into one
-			// ValidationException, which the catch below shows.
+			// Only finished saves with a non-empty getErroSave, or that failed with an exception,
+			// produce a message; an interrupted read is logged and skipped. Messages are joined with
+			// "<br/>" into one ValidationException, which the catch below shows.
 			var messageErro = resultsSave.stream()
 					.filter(Future::isDone)
 					.filter(f -> {
@@ -276,7 +278,7 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 							return false;
 						} catch (ExecutionException e) {
 							LogUtils.generate("Error during execution while retrieving Future result: " + e.getMessage());
-							return false;
+							return true;
 						}
 					})
 					.map(f -> {
@@ -290,7 +292,7 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 							return null;
 						} catch (ExecutionException e) {
 							LogUtils.generate("Error during execution while retrieving Future result: " + e.getMessage());
-							return null;
+							return e.getMessage();
 						}
 					})
 					.collect(Collectors.joining("<br/>"));
@@ -309,8 +311,9 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 	}
 
 	/**
-	 * Empty or general parts are left out and a leading "-> " is removed. For example, menu "A",
-	 * general tab, field set "B" and description "C" give "A -> B -> C: ". All null gives "".
+	 * Empty or general parts are left out and a leading arrow is removed. For example, menu "A",
+	 * general tab, field set "B" and description "C" give "A -> B -> C: ", and a general menu with
+	 * description "C" gives "C: ". All null gives "".
 	 */
 	public String menuTabFieldSetDescription(final String menu, final String tab, final String fieldSet, final String description) {
 		var message = isNullOrBlankOrGeral(menu) ? "" : "-> " + menu;
@@ -322,8 +325,8 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 			message += ": ";
 		}
 
-		if (message.startsWith("-> ")) {
-			message = message.substring(3);
+		if (message.startsWith("-> ") || message.startsWith(" -> ")) {
+			message = message.substring(message.indexOf("-> ") + 3);
 		}
 
 		return message;
@@ -447,6 +450,7 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 
 		var result = allFieldSetsStream(menu, tab)
 				.map(fs -> getLabel(fs.labelFieldSet()))
+				.distinct()
 				.collect(Collectors.toList());
 
 		return result;
@@ -459,12 +463,14 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 
 		return allTabsStream(menu)
 				.map(t -> getLabel(t.labelTab()))
+				.distinct()
 				.collect(Collectors.toList());
 	}
 
 	private List<String> allMenus() {
 		return allMenusStream()
 				.map(m -> getLabel(m.labelMenu()))
+				.distinct()
 				.collect(Collectors.toList());
 	}
 

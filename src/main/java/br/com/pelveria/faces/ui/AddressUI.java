@@ -5,6 +5,7 @@ import br.com.pelveria.util.br.CepBean;
 import br.com.pelveria.util.br.CepService;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.lang.annotation.Annotation;
 
 import javax.enterprise.inject.spi.CDI;
@@ -143,11 +144,11 @@ public class AddressUI extends UIInput implements IAddress<UIInput> {
 		this.stateCombo.setValue(cepBean.getEstado());
 
 		// The lookup result is stored in the "value" attribute. When that attribute is absent, a
-		// fresh AddressUI holds the data. This lets encodeBegin find a non-blank zip code and
+		// fresh AddressValue holds the data. This lets encodeBegin find a non-blank zip code and
 		// restore these fields.
 		IAddress value = this.getAttributeValue("value", null);
 		if (value == null) {
-			value = new AddressUI();
+			value = new AddressValue();
 		}
 		value.setPublicPlace(this.publicPlace.getValue());
 		value.setNumberPublicPlace(this.numberPublicPlace.getValue());
@@ -235,4 +236,87 @@ public class AddressUI extends UIInput implements IAddress<UIInput> {
 		return value;
 	}
 
+	/**
+	 * Plain values of an address, kept when the component has no "value" attribute.
+	 */
+	private static class AddressValue implements IAddress<Object>, Serializable {
+
+		private Object zipCode;
+		private Object publicPlace;
+		private Object numberPublicPlace;
+		private Object complement;
+		private Object district;
+		private Object county;
+		private Object state;
+
+		@Override
+		public Object getZipCode() {
+			return zipCode;
+		}
+
+		@Override
+		public void setZipCode(Object zipCode) {
+			this.zipCode = zipCode;
+		}
+
+		@Override
+		public Object getPublicPlace() {
+			return publicPlace;
+		}
+
+		@Override
+		public void setPublicPlace(Object publicPlace) {
+			this.publicPlace = publicPlace;
+		}
+
+		@Override
+		public Object getNumberPublicPlace() {
+			return numberPublicPlace;
+		}
+
+		@Override
+		public void setNumberPublicPlace(Object numberPublicPlace) {
+			this.numberPublicPlace = numberPublicPlace;
+		}
+
+		@Override
+		public Object getComplement() {
+			return complement;
+		}
+
+		@Override
+		public void setComplement(Object complement) {
+			this.complement = complement;
+		}
+
+		@Override
+		public Object getDistrict() {
+			return district;
+		}
+
+		@Override
+		public void setDistrict(Object district) {
+			this.district = district;
+		}
+
+		@Override
+		public Object getCounty() {
+			return county;
+		}
+
+		@Override
+		public void setCounty(Object county) {
+			this.county = county;
+		}
+
+		@Override
+		public Object getState() {
+			return state;
+		}
+
+		@Override
+		public void setState(Object state) {
+			this.state = state;
+		}
+	}
 }

@@ -231,6 +231,8 @@ public final class JavaScriptUtils {
         for (String messageNew : messagesNew) {
             if (!messageNew.startsWith("<b>") && StringUtils.count(messageNew, ":") == 1) {
                 messagesFinal.add("<b>" + messageNew.replace(":", "</b>:"));
+            } else {
+                messagesFinal.add(messageNew);
             }
         }
         if (messagesFinal.isEmpty()) {

@@ -1,5 +1,6 @@
 package br.com.pelveria.it.app;
 
+import br.com.pelveria.core.annotation.PelveRiaEventDataLoadClone;
 import br.com.pelveria.core.annotation.PelveRiaEventDataLoadDynamic;
 import br.com.pelveria.core.annotation.PelveRiaEventDataLoadInsert;
 import br.com.pelveria.core.annotation.PelveRiaEventSearchBefore;
@@ -35,6 +36,10 @@ public class OrderCalls {
     void loadInsert(@Observes @PelveRiaEventDataLoadInsert OrderEntity order) {
         add("eventLoadInsert");
         order.setNote("novo");
+    }
+
+    void loadClone(@Observes @PelveRiaEventDataLoadClone OrderEntity order) {
+        order.setNote("clone");
     }
 
     void loadDynamic(@Observes @PelveRiaEventDataLoadDynamic("approve") OrderEntity order) {

@@ -7,6 +7,8 @@ import br.com.pelveria.core.annotation.PelveRiaDataController;
 import br.com.pelveria.core.annotation.PelveRiaDynamicDetailDownload;
 import br.com.pelveria.core.annotation.PelveRiaDynamicDetailShowDataController;
 import br.com.pelveria.core.cdi.GlobalInformation;
+import br.com.pelveria.core.exception.ValidationException;
+import br.com.pelveria.core.jpa.type.FieldOrder;
 import br.com.pelveria.faces.controller.CrudDataController;
 import br.com.pelveria.faces.controller.CrudDataDetail;
 import br.com.pelveria.it.app.OrderBeans.OrderRepository;
@@ -16,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import javax.annotation.PostConstruct;
 import javax.enterprise.context.Dependent;
 import javax.inject.Inject;
 
@@ -60,6 +63,9 @@ public class OrderDataController extends CrudDataController<OrderEntity, OrderSe
     @PelveRiaCrudDataBeforeSave
     private void beforeSave() {
         calls.add("beforeSave");
+        if ("ERRO".equals(entity.getCode())) {
+            throw new IllegalStateException("Pedido recusado", new ValidationException("Código: ERRO"));
+        }
     }
 
     @PelveRiaCrudDataAfterSave
@@ -83,9 +89,14 @@ public class OrderDataController extends CrudDataController<OrderEntity, OrderSe
     }
 
     /**
-     * Detalhe dos itens do pedido.
+     * Detalhe dos itens do pedido, do produto maior para o menor.
      */
     @Dependent
     public static class OrderItemDataDetail extends CrudDataDetail<OrderItemEntity> {
+
+        @PostConstruct
+        private void order() {
+            getSearch().addFieldOrder(FieldOrder.desc("product"));
+        }
     }
 }

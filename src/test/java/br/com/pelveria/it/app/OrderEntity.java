@@ -24,6 +24,7 @@ public class OrderEntity extends CrudEntity implements ICrudPessimistEntity {
     @NotBlank
     private String code;
     private String note;
+    private Double amount;
     @Version
     private Integer versionRegister;
     @OneToMany(mappedBy = "order", cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
@@ -43,6 +44,10 @@ public class OrderEntity extends CrudEntity implements ICrudPessimistEntity {
 
     public void setNote(String note) {
         this.note = note;
+    }
+
+    public Double getAmount() {
+        return amount;
     }
 
     @Override
