@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
- * J28: com a pasta que o gerador lê ligada a este checkout (como no README), sai uma tag por
+ * Com a pasta que o gerador lê ligada a este checkout (como no README), sai uma tag por
  * componente composto, com seus atributos e a obrigatoriedade de cada um.
  */
 class GenerateTagFromTagLibMainTest {

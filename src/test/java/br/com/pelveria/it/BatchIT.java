@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11-J17: telas de batch e log sobre as classes base (lista, dados, seleção e exportações).
+ * Telas de batch e log sobre as classes base (lista, dados, seleção e exportações).
  */
 class BatchIT extends WebSupport {
 

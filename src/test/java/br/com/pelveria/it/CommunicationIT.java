@@ -13,7 +13,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: lista das comunicações do usuário, leitura com IP, anexo, arquivar, excluir e as entradas
+ * Lista das comunicações do usuário, leitura com IP, anexo, arquivar, excluir e as entradas
  * ?type=&amp;code= e ?id=.
  */
 class CommunicationIT extends WebSupport {

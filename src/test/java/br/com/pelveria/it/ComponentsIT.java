@@ -11,7 +11,7 @@ import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24-J27: conversores e componentes compostos na página de exemplo (CEP pelo substituto de stubs/cep);
+ * Conversores e componentes compostos na página de exemplo (CEP pelo substituto de stubs/cep);
  * o endereço sem atributo value na lista de pedidos dos testes.
  */
 class ComponentsIT extends WebSupport {

@@ -11,7 +11,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19: dois campos dinâmicos na página de produto (exemplo), valores gravados, mostrados de novo,
+ * Dois campos dinâmicos na página de produto (exemplo), valores gravados, mostrados de novo,
  * alterados, copiados no clone e apagados com o registro; aviso na tela de dados de batch.
  */
 class DynamicIT extends WebSupport {

@@ -16,7 +16,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21: exporta batches para migracao.zip, apaga-os e os restaura do zip enviado.
+ * Exporta batches para migracao.zip, apaga-os e os restaura do zip enviado.
  */
 class MigrationIT extends WebSupport {
 

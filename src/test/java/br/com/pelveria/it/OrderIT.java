@@ -10,7 +10,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10, J13, J18 e J23 com a aplicação própria dos testes (pedidos e itens, src/test): eventos das
+ * A aplicação própria dos testes (pedidos e itens, src/test): eventos das
  * fases JSF, ganchos e eventos de lista e dados, detalhe, ações dinâmicas e downloads, versão do
  * registro, fim de tarefa, total da coluna numérica e a publicação de BPMN na página do diagrama.
  */

@@ -14,7 +14,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22: parâmetros (o menu "Empresa" também declarado pela aplicação dos testes aparece uma vez)
+ * Parâmetros (o menu "Empresa" também declarado pela aplicação dos testes aparece uma vez)
  * gravados e lidos de novo após novo login, erro com menu/aba/grupo, envio e download de arquivo.
  */
 class ParameterIT extends WebSupport {

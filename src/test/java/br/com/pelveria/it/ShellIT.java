@@ -8,7 +8,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2-J9: entrada, login, menu (que só redireciona para dentro da aplicação), locale, ajuda, mensagens,
+ * Entrada, login, menu (que só redireciona para dentro da aplicação), locale, ajuda, mensagens,
  * troca de senha e logout.
  */
 class ShellIT extends WebSupport {
