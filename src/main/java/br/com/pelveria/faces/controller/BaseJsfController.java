@@ -162,8 +162,8 @@ public abstract class BaseJsfController implements IBaseJsfController {
 	}
 
 	@Override
-	public void showMessageBodyErrorNoRedirect(String pageReturn) {
-		JavaScriptUtils.showMessageBodyErrorNoRedirect(pageReturn);
+	public void showMessageBodyErrorNoRedirect(String message) {
+		JavaScriptUtils.showMessageBodyErrorNoRedirect(message);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package br.com.pelveria.faces.controller;
 
 /**
- * Base controller for entity type E, adding dynamic-column operations keyed by table name.
+ * Base controller for entity type E, adding dynamic-column operations keyed by page name.
  */
 public interface IBaseController<E> extends IBaseJsfController {
 
@@ -9,8 +9,8 @@ public interface IBaseController<E> extends IBaseJsfController {
 
 	boolean isUsageDynamicColumn();
 
-	void listDynamicColumn(String tableName);
+	void listDynamicColumn(String pageName);
 
-	void insertDynamicColumn(String tableName);
+	void insertDynamicColumn(String pageName);
 
 }

@@ -38,7 +38,7 @@ public interface IBaseFilterSelectController<E extends IIdentity> extends IListF
 
 	void selectRecnoTable(E value);
 
-	void selectRecnoTable(Long code);
+	void selectRecnoTable(Long id);
 
 	void clearSelected();
 
@@ -46,7 +46,7 @@ public interface IBaseFilterSelectController<E extends IIdentity> extends IListF
 
 	List<E> getListData();
 
-	<T extends IIdentity> List<T> getListData(Class<T> class1);
+	<T extends IIdentity> List<T> getListData(Class<T> classResult);
 
 	/**
 	 * The lower-bounded wildcard lets the list hold a supertype of E, so reading an element yields
@@ -97,7 +97,7 @@ public interface IBaseFilterSelectController<E extends IIdentity> extends IListF
 
 	void searchCodeLookup();
 
-	void searchCodeLookup(String field);
+	void searchCodeLookup(String codeLookup);
 
 	E getUniqueReturn();
 

@@ -17,7 +17,7 @@ public interface IBaseJsfController extends Serializable {
 	
 	void redireciona(String url);
 	
-	void addCallbackParam(String n, Object v);
+	void addCallbackParam(String name, Object value);
 	
 	boolean isSystemTest();
 	
@@ -51,11 +51,11 @@ public interface IBaseJsfController extends Serializable {
     
     void showMessageBodyErrorNoRedirect(String title, String messagem);
     
-    void showMessageBodyWarningRedirect(String messagem);
+    void showMessageBodyWarningRedirect(String pageReturn);
     
     void showMessageBodySuccessNoRedirect(String messagem);
     
-    void showMessageBodySuccessRedirect(String messagem);
+    void showMessageBodySuccessRedirect(String pageReturn);
     
     void showMessageBodyErrorNoRedirect(String messagem);
     
@@ -67,17 +67,17 @@ public interface IBaseJsfController extends Serializable {
     
     void executeJavaScript(String script);
     
-    void showMessageBodySuccessRedirect(String title, String messagem);
+    void showMessageBodySuccessRedirect(String title, String pageReturn);
     
-    void showMessageBodyErrorRedirect(String title, String messagem, String dialog);
+    void showMessageBodyErrorRedirect(String pageReturn, String title, String message);
     
     void showMessageBodySuccessNoRedirect();
     
-    void showMessageBodySuccessRedirect(String title, String messagem, String dialog);
+    void showMessageBodySuccessRedirect(String title, String messagem, String pageReturn);
     
     void hideMessageProcess();
     
-    void showMessageProcess(boolean process);
+    void showMessageProcess(boolean hideButton);
     
     void redirect(String path);
     

@@ -130,7 +130,7 @@ public interface ICrudDataController<E extends ICrudEntity, S, R> extends IBaseD
 
     void blockedMasterDetail();
 
-    void processMethodDynamicDataDetail(CrudDataDetail<E> dataDetail, String methodName, E entity);
+    void processMethodDynamicDataDetail(CrudDataDetail<E> dataDetail, String idDynamic, E entity);
 
     /**
      * By default only the Default bean-validation group is checked. The returned list is

@@ -15,7 +15,7 @@ public interface IDataDetail  {
 	
 	List<IColumnList> getListColumnDataTable();
 	
-	void setListColumnDataTable(ColumnsList filialList);
+	void setListColumnDataTable(ColumnsList listColumnDataTable);
 
 	void createMenu(Field f);
 

@@ -61,15 +61,15 @@ public class DialogInsertListDecimalUI extends UIInput implements NamingContaine
 			String nomeValue = "value" + index + "_input";
 			// Keys are matched by suffix, so the naming-container prefix of the client id does not
 			// matter.
-			String valueDecimal = requestParameterMap.keySet()
+			String parameterKey = requestParameterMap.keySet()
 										.stream()
 										.filter(key -> key.endsWith(nomeValue))
 										.findAny()
 										.orElse(null);
-			if (valueDecimal == null) {
+			if (parameterKey == null) {
 				break;
 			}
-			String val = requestParameterMap.get(valueDecimal);
+			String val = requestParameterMap.get(parameterKey);
 			if (val != null && !val.isEmpty()) {
 				val = val.replace(",",".");
 				BigDecimal newDecimal = new BigDecimal(val);
@@ -77,7 +77,7 @@ public class DialogInsertListDecimalUI extends UIInput implements NamingContaine
 			}
 			index++;
 		}
-		this.listDecimal.add(new BigDecimal("0"));
+		this.listDecimal.add(BigDecimal.ZERO);
 	}
 
 	@Override
@@ -92,16 +92,16 @@ public class DialogInsertListDecimalUI extends UIInput implements NamingContaine
 		String value;
 		do {
 			String nomeValue = "value" + index + "_input";
-			String valueOptional = requestParameterMap.keySet()
+			String parameterKey = requestParameterMap.keySet()
 										.stream()
 										.filter(key -> key.endsWith(nomeValue))
 										.findAny()
 										.orElse(null);
-			if (valueOptional == null) {
+			if (parameterKey == null) {
 				break;
 			}
 			ocorrenciaEncontrada = true;
-			value = requestParameterMap.get(valueOptional);
+			value = requestParameterMap.get(parameterKey);
 			if (value != null && !value.isEmpty()) {
 				saida += value + ";";
 			}
@@ -143,11 +143,11 @@ public class DialogInsertListDecimalUI extends UIInput implements NamingContaine
 
 	private List<BigDecimal> getValuesDecimal() {
 		// The result is never empty. An absent or blank parameter yields a single 0.
-		String component = getValueFromMapContext("idInputInsertDecimal");
-		if (component == null) {
+		String joinedValues = getValueFromMapContext("idInputInsertDecimal");
+		if (joinedValues == null) {
 			return new ArrayList<>();
 		}
-		String[] valuesFormatted = component.split(";");
+		String[] valuesFormatted = joinedValues.split(";");
 
 		ArrayList<BigDecimal> result = new ArrayList<>();
 
@@ -158,24 +158,23 @@ public class DialogInsertListDecimalUI extends UIInput implements NamingContaine
 			}
 		}
 		if (result.isEmpty()) {
-			result.add(new BigDecimal("0"));
+			result.add(BigDecimal.ZERO);
 		}
 		return result;
 	}
 
 	private String getValueFromMapContext(String endId) {
 		Map<String, String> values = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap();
-		String valueOptional = values.keySet()
+		String parameterKey = values.keySet()
 				.stream()
 				.filter(key -> key.endsWith(endId))
 				.findAny()
 				.orElse(null);
-		if (valueOptional == null) {
+		if (parameterKey == null) {
 			// An absent parameter gives "" rather than null.
 			return "";
 		}
-		String component = values.get(valueOptional);
-		return component;
+		return values.get(parameterKey);
 	}
 
 }

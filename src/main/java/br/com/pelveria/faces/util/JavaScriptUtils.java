@@ -245,8 +245,8 @@ public final class JavaScriptUtils {
         JavaScriptUtils.hideMessageProcess();
     }
 
-    private static String removeCharEspecial(String title) {
-        return title.replace("\\", "\\\\")
+    private static String removeCharEspecial(String text) {
+        return text.replace("\\", "\\\\")
                 .replace("'", "\"")
                 .replace("\n", "")
                 .replace("\r", "");
