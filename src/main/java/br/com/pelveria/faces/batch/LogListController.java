@@ -15,7 +15,6 @@ import br.com.pelveria.faces.util.JsfUtils;
 import br.com.pelveria.util.StringUtils;
 
 import javax.annotation.PostConstruct;
-import javax.persistence.metamodel.Attribute;
 
 /**
  * Classe controler para controlar eventos de {@link LogEntity}
@@ -33,12 +32,12 @@ public class LogListController extends CrudListController<LogEntity, LogService,
 		String lastExecutionByCode = JsfUtils.getParameterRequest("lastExecution");
 		// A missing or unknown code leaves batch null, which skips the pinned branch.
 		String codeBatch = JsfUtils.getParameterRequest("codeBatch");
-		BatchEntity batch = (BatchEntity) BatchRepository.getInstance()
-			.searchAnyBy((Attribute) BatchEntity_.code, codeBatch)
+		BatchEntity batch = BatchRepository.getInstance()
+			.searchAnyBy(BatchEntity_.code, codeBatch)
 			.orElse(null);
 
 		if (StringUtils.isNotEmpty(lastExecutionByCode) && batch != null) {
-			ExecutionEntity execution = (ExecutionEntity) ExecutionRepository.getInstance().searchLast(batch).orElse(null);
+			ExecutionEntity execution = ExecutionRepository.getInstance().searchLast(batch).orElse(null);
 			if (execution != null) {
 				getFieldSearch("execution")
 					.ifPresent(fs -> fs.value(execution).disabled());

@@ -21,7 +21,6 @@ import java.util.Optional;
 import javax.annotation.PostConstruct;
 import javax.enterprise.inject.Instance;
 import javax.inject.Inject;
-import javax.persistence.metamodel.Attribute;
 
 /**
  * Implementação PelveRia para o termo genérico {@link CommunicationEntity}
@@ -40,7 +39,7 @@ public class CommunicationListController extends CrudListController<Communicatio
         getAcessMenu().enableItemMenuAction(ActionCrudType.CONSULT);
         getAcessMenu().enableItemMenuAction(ActionCrudType.DELETE);
 
-        addFieldOrder(FieldOrder.desc((Attribute) CommunicationAttachEntity_.id));
+        addFieldOrder(FieldOrder.desc(CommunicationAttachEntity_.id));
 
         if(isAccessDeleteForTypeCodeFromTable()){
             return;
@@ -59,7 +58,7 @@ public class CommunicationListController extends CrudListController<Communicatio
             return;
         }
         Long id = Long.valueOf(paramId);
-        CommunicationEntity comunicationEntity = (CommunicationEntity) getRepository().find(id);
+        CommunicationEntity comunicationEntity = getRepository().find(id);
         // Already deleted (e.g. the same link opened again): the list is shown as it is.
         if(comunicationEntity == null){
             return;

@@ -15,7 +15,6 @@ import br.com.pelveria.util.ReflectionUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,8 +130,8 @@ public abstract class BaseDataController<E extends IIdentity, S extends IBaseSer
     @Override
     public void processaMetodoActionMenuArch(String metodo)
             throws InvocationTargetException, IllegalAccessException {
-        ((Method) Objects.requireNonNull(
-                ReflectionUtils.getMethod(this.getClass(), metodo, new Class<?>[0]))).invoke(this);
+        Objects.requireNonNull(
+                ReflectionUtils.getMethod(this.getClass(), metodo, new Class<?>[0])).invoke(this);
     }
 
     @Override
@@ -205,9 +204,9 @@ public abstract class BaseDataController<E extends IIdentity, S extends IBaseSer
         // A transferred id wins. Otherwise the transferred entity is reloaded by its own id. An
         // entity without an id is kept as received.
         if (idEntity != null) {
-            entity = (E) getService().loadCrud(idEntity, getClass().getSimpleName(), LoadCrudType.CONSULT);
+            entity = getService().loadCrud(idEntity, getClass().getSimpleName(), LoadCrudType.CONSULT);
         } else if (entity != null && entity.getId() != null) {
-            entity = (E) getService().loadCrud(entity.getId(), getClass().getSimpleName(), LoadCrudType.CONSULT);
+            entity = getService().loadCrud(entity.getId(), getClass().getSimpleName(), LoadCrudType.CONSULT);
         }
     }
 

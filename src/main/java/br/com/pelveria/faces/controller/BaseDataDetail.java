@@ -35,7 +35,7 @@ import javax.inject.Inject;
 import org.primefaces.event.data.PageEvent;
 
 /**
- * Classe Controller detalhes do Detail {@link OnetoMany}<br/>
+ * Classe Controller detalhes do Detail {@link javax.persistence.OneToMany}<br/>
  *
  */
 public abstract class BaseDataDetail<E extends IIdentity> implements IDataDetail, Serializable {
@@ -319,8 +319,7 @@ public abstract class BaseDataDetail<E extends IIdentity> implements IDataDetail
     annotationDynamic = null;
     action = ActionCrudType.CONSULT;
     try {
-      //noinspection unchecked
-      this.entity = (E) service.getClassEntity().newInstance();
+      this.entity = service.getClassEntity().newInstance();
     } catch (Exception ex) {
       LogUtils.generate(ex);
     }
@@ -349,13 +348,13 @@ public abstract class BaseDataDetail<E extends IIdentity> implements IDataDetail
   }
 
   protected void showDataTab() {
-    String tabName = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("tabName");
+    String tabName = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("tabName");
     JavaScriptUtils.execute("$('" + tabName + "').collapse('show');");
     collapseIn();
   }
 
   private void hideDataTab() {
-    String tabName = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("tabName");
+    String tabName = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("tabName");
     JavaScriptUtils.execute("$('" + tabName + "').collapse('hide');");
     collapse();
   }

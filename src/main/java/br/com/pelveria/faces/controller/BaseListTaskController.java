@@ -243,8 +243,7 @@ public abstract class BaseListTaskController<E extends BaseTaskBean> extends Bas
     }
 
     private void replaceNameTask(final E taskBean) {
-        final String nameTaskTo = nameTaskTo(taskBean.getTask().getName());
-        taskBean.getTask().setName(nameTaskTo);
+        taskBean.getTask().setName(nameTaskTo(taskBean.getTask().getName()));
     }
 
     @Override
@@ -303,7 +302,7 @@ public abstract class BaseListTaskController<E extends BaseTaskBean> extends Bas
 
     @Override
     public FieldSearch newSearchField(final FieldType fieldType, final String field, final Object value) {
-        return ((ISearch) this.getSearch()).newSearchField(fieldType, field, value);
+        return this.getSearch().newSearchField(fieldType, field, value);
     }
 
     @Override
@@ -313,7 +312,7 @@ public abstract class BaseListTaskController<E extends BaseTaskBean> extends Bas
 
     @Override
     public void activeAndAddParamWhereJpa(final String id, final String nameParam, final Object valueParam) {
-        ((ISearch) this.getSearch()).activeAndAddParamWhereJpa(id, nameParam, valueParam);
+        this.getSearch().activeAndAddParamWhereJpa(id, nameParam, valueParam);
     }
 
     @Override

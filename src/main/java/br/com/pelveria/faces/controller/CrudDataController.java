@@ -148,23 +148,23 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 			} else if (this.isStateClone()) {
 				// The screen entity is the one loaded in configVariablesDataController, or null
 				// when none was transferred.
-				this.cloneEnviroment((E) this.entity);
+				this.cloneEnviroment(this.entity);
 
 				// venho para tela do tipo change
 			} else if (this.isStateChange()) {
-				this.changeEnviroment((E) this.entity);
+				this.changeEnviroment(this.entity);
 
 				// venho para tela do tipo consult
 			} else if (this.isStateConsult()) {
-				this.consultEnviroment((E) this.entity);
+				this.consultEnviroment(this.entity);
 
 				// venho para tela do tipo delete
 			} else if (this.isStateDelete()) {
-				this.deleteEnviroment((E) this.entity);
+				this.deleteEnviroment(this.entity);
 
 				// venho para tela do tipo dynamic
 			} else if (this.isStateDynamic()) {
-				this.dynamicEnviroment((E) this.entity);
+				this.dynamicEnviroment(this.entity);
 			}
 
 		} catch (Exception ex) {
@@ -332,12 +332,12 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 			} else if (this.isStateChange()) {
 				// metodo saveChange existir, o uso é no controller filho fazer
 				// validação personalizada de alguma regra.
-				this.entity = (E) this.saveChange();
+				this.entity = this.saveChange();
 				this.changeValueDynamics();
 			} else if (this.isStateDynamic()) {
 				// metodo saveDynamic existir, o uso é no controller filho fazer
 				// validação personalizada de alguma regra.
-				this.entity = (E) this.saveDynamic();
+				this.entity = this.saveDynamic();
 				this.changeValueDynamics();
 			} else if (this.isStateDelete()) {
 				this.saveDelete();
@@ -389,12 +389,12 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 
 	@Override
 	public E saveChange() {
-		return (E) getService().change(this.entity, groupsBeanValidation(), validations());
+		return getService().change(this.entity, groupsBeanValidation(), validations());
 	}
 
 	@Override
 	public E saveDynamic() {
-		return (E) getService().change(this.entity, groupsBeanValidation(), validations());
+		return getService().change(this.entity, groupsBeanValidation(), validations());
 	}
 
 	@Override
@@ -735,18 +735,18 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 				continue;
 			}
 			// a action é no detalhe, var é mesmo instance cdi deste data
-			CrudDataDetail<?> executeMethod = (CrudDataDetail<?>) ReflectionUtils.getValueByField(this, field);
-			if (!ActionCrudType.CONSULT.equals(executeMethod.getAction())) {
+			CrudDataDetail<?> dataDetail = (CrudDataDetail<?>) ReflectionUtils.getValueByField(this, field);
+			if (!ActionCrudType.CONSULT.equals(dataDetail.getAction())) {
 				// Derives the bundle key from the entity class. Example: OrderItemEntity →
 				// OrderItem → orderItem → label.orderItem.
-				String nameEntityBundle = executeMethod.getEntity().getClass().getSimpleName().replace("Entity", "");
+				String nameEntityBundle = dataDetail.getEntity().getClass().getSimpleName().replace("Entity", "");
 				// primeira letra minuscula
 				nameEntityBundle = nameEntityBundle.substring(0, 1).toLowerCase()
 						.concat(nameEntityBundle.substring(1));
 				detailsDontSave.add("label." + nameEntityBundle);
 				// Shows the tab of each pending detail so the user sees where the edit was left
 				// open.
-				executeMethod.showDataTab();
+				dataDetail.showDataTab();
 			}
 		}
 		if (!detailsDontSave.isEmpty()) {
@@ -800,7 +800,7 @@ public abstract class CrudDataController<E extends ICrudEntity, S extends ICrudS
 		}
 		// Copies the versionRegister currently in the database onto the in-memory entity. Only
 		// pessimist entities have it; others return at once.
-		final Integer version = (Integer) ClientJpqlBuilder.newInstance(this.classEntity())
+		final Integer version = ClientJpqlBuilder.newInstance(this.classEntity())
 				.select("versionRegister")
 				.where()
 				.equalsTo(this.classEntity(), this.entity)

@@ -59,8 +59,7 @@ public final class GenerateCommandLink {
         // under that name.
         String methodExpressionLanguage = "#{" + action.getClass().getSimpleName().substring(0, 1).toLowerCase()
                 + action.getClass().getSimpleName().substring(1) + ".callMethodDynamic('" + nameMethod + "')}";
-        MethodExpression actionExpression = createMethodExpression(methodExpressionLanguage);
-        commandLink.setActionExpression(actionExpression);
+        commandLink.setActionExpression(createMethodExpression(methodExpressionLanguage));
 
         evaluateRenderDisabled(entity, commandLink, predicateRendered, predicateDisabled);
 
@@ -78,8 +77,7 @@ public final class GenerateCommandLink {
         if (!typeRendered.isInterface()) {
             try {
                 Predicate<E> evaluate = typeRendered.getDeclaredConstructor().newInstance();
-                boolean rendered = evaluate.test(entity);
-                commandLink.setRendered(rendered);
+                commandLink.setRendered(evaluate.test(entity));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -87,8 +85,7 @@ public final class GenerateCommandLink {
         if (!typeDisabled.isInterface()) {
             try {
                 Predicate<E> evaluate = typeDisabled.getDeclaredConstructor().newInstance();
-                boolean disableItem = evaluate.test(entity);
-                commandLink.setDisabled(disableItem);
+                commandLink.setDisabled(evaluate.test(entity));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -198,8 +198,7 @@ public class LazyDataModelPaginator<E extends IIdentity> extends LazyDataModel<E
                     .map(o -> new LazySorter(o.getField(), o.getOrder()))
                     .collect(Collectors.toList());
             // Earlier sortBy entries take precedence and later ones only break ties.
-            Comparator<IIdentity> cp = ComparatorUtils.chainedComparator(comparators);
-            listResult.sort(cp);
+            listResult.sort(ComparatorUtils.chainedComparator(comparators));
         }
 
         // Paging applies after filtering and sorting, so first counts filtered rows: first 10 with

@@ -48,8 +48,7 @@ public class LocalDateTimeJsfConverter implements Serializable, Converter {
                     throw new ConverterException(new FacesMessage(FacesMessage.SEVERITY_ERROR, "Não foi possível converter a data " + value, null), ex3);
                 }
                 // The time of day is set to midnight.
-                var localTime = LocalTime.now().withHour(0).withMinute(0).withSecond(0).withNano(0);
-                return LocalDateTime.of(localDate, localTime);
+                return LocalDateTime.of(localDate, LocalTime.MIDNIGHT);
             }
         }
     }

@@ -23,8 +23,7 @@ public class PickListBaseEntityJsfConverter implements Converter {
         // Resolves only for PickList components, searching source and then target. Other
         // components, or no match, give null. value must be non-null.
         if (component instanceof PickList) {
-            var dualList = ((PickList) component).getValue();
-            var dl = (DualListModel<IIdentity>) dualList;
+            var dl = (DualListModel<IIdentity>) ((PickList) component).getValue();
             for (var o : dl.getSource()) {
                 // A null id becomes "null" here.
                 var id = "" + o.getId();

@@ -21,8 +21,7 @@ public class PickListMigratedConverter implements Converter {
     public Object getAsObject(FacesContext context, UIComponent component, String value) {
         Object ret = null;
         if (component instanceof PickList) {
-            Object dualList = ((PickList) component).getValue();
-            DualListModel dl = (DualListModel) dualList;
+            DualListModel dl = (DualListModel) ((PickList) component).getValue();
             for (Object o : dl.getSource()) {
                 // Items are matched by string form, so of two items with equal toString only the
                 // first found is returned.

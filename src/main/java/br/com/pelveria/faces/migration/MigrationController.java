@@ -4,7 +4,6 @@ import br.com.pelveria.core.annotation.PelveRiaViewScoped;
 import br.com.pelveria.core.migration.Migrated;
 import br.com.pelveria.core.migration.MigrationService;
 import br.com.pelveria.core.model.ICrudEntity;
-import br.com.pelveria.core.model.IIdentity;
 import br.com.pelveria.core.type.FileType;
 import br.com.pelveria.core.util.BundleUtils;
 import br.com.pelveria.faces.util.JavaScriptUtils;
@@ -33,7 +32,6 @@ import org.primefaces.model.DefaultStreamedContent;
 import org.primefaces.model.DualListModel;
 import org.primefaces.model.StreamedContent;
 import org.primefaces.model.file.UploadedFile;
-import org.primefaces.util.SerializableSupplier;
 
 @PelveRiaViewScoped
 public class MigrationController implements Serializable {
@@ -91,7 +89,7 @@ public class MigrationController implements Serializable {
         InputStream inputStream = migrationService.migraDados(listTypeMigration.getTarget());
 
         return DefaultStreamedContent.builder()
-                .stream((SerializableSupplier & Serializable) () -> inputStream)
+                .stream(() -> inputStream)
                 .contentType(FileType.ZIP.getContentType())
                 .name("migracao.zip")
                 .build();
@@ -135,20 +133,20 @@ public class MigrationController implements Serializable {
         try {
             if (migratedSelected.getListAvailable().isEmpty()) {
                 migratedSelected.getRepository().searchAll().stream().forEach((entity) -> {
-                    migratedSelected.getListAvailable().add((ICrudEntity) entity);
+                    migratedSelected.getListAvailable().add(entity);
                 });
 
                 List<ICrudEntity> lista = new ArrayList<>(migratedSelected.getListAvailable());
                 migratedSelected.getListAvailable().clear();
 
                 for (ICrudEntity item : lista) {
-                    IIdentity entity = migratedSelected.getRepository().searchOneAndInitializeCollectionsBy(item.getId());
-                    migratedSelected.getListAvailable().add((ICrudEntity) entity);
+                    ICrudEntity entity = migratedSelected.getRepository().searchOneAndInitializeCollectionsBy(item.getId());
+                    migratedSelected.getListAvailable().add(entity);
                 }
             }
-            List listaFiltrada = (List)migratedSelected.getListAvailable().stream()
+            List listaFiltrada = migratedSelected.getListAvailable().stream()
                     .filter(item -> !migratedSelected.getListSelected().contains(item))
-                    .sorted((m1, m2) -> ((Object) m1).toString().compareTo(((Object) m2).toString()))
+                    .sorted((m1, m2) -> m1.toString().compareTo(m2.toString()))
                     .collect(Collectors.toList());
             listMigration = new DualListModel(listaFiltrada, migratedSelected.getListSelected());
         } catch (Exception ex) {

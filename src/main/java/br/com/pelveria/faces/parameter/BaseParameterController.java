@@ -39,7 +39,6 @@ import javax.inject.Inject;
 import org.primefaces.event.FileUploadEvent;
 import org.primefaces.model.DefaultStreamedContent;
 import org.primefaces.model.StreamedContent;
-import org.primefaces.util.SerializableSupplier;
 
 /**
  * Builds a menu, tab and field set tree of parameters from package-level annotations, caches the
@@ -227,7 +226,6 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 		}
 
 		var totalParameters = counterParameters(this.parameterViews);
-		var len = ("" + totalParameters).length();
 
 		getProgress().size(totalParameters);
 
@@ -255,8 +253,7 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 							parameterView.getParameter().setTab(tab);
 							parameterView.getParameter().setFieldSet(fieldSet);
 
-							var save = ParameterEjb.getInstance().save(idMultitenant, user, this.service, parameterView.getParameter());
-							resultsSave.add(save);
+							resultsSave.add(ParameterEjb.getInstance().save(idMultitenant, user, this.service, parameterView.getParameter()));
 						}
 					}
 				}
@@ -332,8 +329,8 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 		return message;
 	}
 
-	private boolean isNullOrBlankOrGeral(final String menuAtual) {
-		return StringUtils.isNullOrEmpty(menuAtual) || (menuAtual.equals(getLabel("label.geral")));
+	private boolean isNullOrBlankOrGeral(final String label) {
+		return StringUtils.isNullOrEmpty(label) || (label.equals(getLabel("label.geral")));
 	}
 
 	public void handleFileUpload(final FileUploadEvent event) {
@@ -448,12 +445,10 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 			tab = getLabel("label.geral");
 		}
 
-		var result = allFieldSetsStream(menu, tab)
+		return allFieldSetsStream(menu, tab)
 				.map(fs -> getLabel(fs.labelFieldSet()))
 				.distinct()
 				.collect(Collectors.toList());
-
-		return result;
 	}
 
 	public List<String> allTabs(String menu) {
@@ -539,7 +534,7 @@ public abstract class BaseParameterController<S extends BaseParameterService<?, 
 	public StreamedContent download(final byte[] binary, final String nameFile) {
 		return DefaultStreamedContent.builder()
 				.name(nameFile)
-				.stream((SerializableSupplier & Serializable) () -> new ByteArrayInputStream(binary))
+				.stream(() -> new ByteArrayInputStream(binary))
 				.build();
 	}
 

@@ -6,7 +6,6 @@ import br.com.pelveria.util.br.CepService;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.lang.annotation.Annotation;
 
 import javax.enterprise.inject.spi.CDI;
 import javax.faces.component.FacesComponent;
@@ -131,7 +130,7 @@ public class AddressUI extends UIInput implements IAddress<UIInput> {
 		}
 		// The lookup uses the raw submitted text, not a converted value. It sees exactly what was
 		// typed.
-		CepBean cepBean = CDI.current().select(CepService.class, new Annotation[0]).get().buscaCep(this.zipCode.getSubmittedValue().toString());
+		CepBean cepBean = CDI.current().select(CepService.class).get().buscaCep(this.zipCode.getSubmittedValue().toString());
 		this.zipCode.setValue(cepBean.getCep());
 		this.publicPlace.setValue(cepBean.getLogradouro());
 		// After every lookup the complement is reset to empty. The number is left as it was.
