@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +40,7 @@ public class CepStub {
             String cep = troca.getRequestURI().getPath().replaceAll("\\D", "");
             byte[] corpo = enderecos.getOrDefault(cep, "{\"erro\": true}").getBytes(StandardCharsets.UTF_8);
             troca.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            troca.sendResponseHeaders(200, corpo.length);
+            troca.sendResponseHeaders(HttpURLConnection.HTTP_OK, corpo.length);
             troca.getResponseBody().write(corpo);
             troca.close();
         });

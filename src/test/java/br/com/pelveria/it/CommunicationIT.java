@@ -34,7 +34,7 @@ class CommunicationIT extends WebSupport {
 
     /** Fecha a caixa de sucesso, que leva à página de retorno. */
     private static HtmlPage ok(WebClient web, HtmlPage page) throws Exception {
-        return click(web, (HtmlElement) page.querySelector("#pelveriaMessageBody button"));
+        return click(web, page.querySelector("#pelveriaMessageBody button"));
     }
 
     @Test
@@ -55,7 +55,7 @@ class CommunicationIT extends WebSupport {
             assertTrue(text.contains("apagar " + CODE) && text.contains("guardar " + CODE) && text.contains("anexo " + CODE), text);
             assertFalse(text.contains("outro " + CODE) || text.contains("arquivada " + CODE), text);
 
-            page = click(web, (HtmlElement) page.getFirstByXPath("//tr[td[contains(.,'anexo " + CODE + "')]]//button[@title='consult']"));
+            page = click(web, page.getFirstByXPath("//tr[td[contains(.,'anexo " + CODE + "')]]//button[@title='consult']"));
             assertNotNull(row(attach)[0]);
             assertEquals("127.0.0.1", row(attach)[1]);
             Page file = ((HtmlElement) page.getFirstByXPath("//button[contains(@id,'download')]")).click();
@@ -76,7 +76,7 @@ class CommunicationIT extends WebSupport {
 
             page = open(web, LIST + "?id=" + keep);
             assertEquals("Comunicações - Arquivar", page.querySelector("h2").asNormalizedText());
-            page = ok(web, click(web, (HtmlElement) page.getFirstByXPath("//a[contains(@id,'dynamicAction')]")));
+            page = ok(web, click(web, page.getFirstByXPath("//a[contains(@id,'dynamicAction')]")));
             assertTrue(page.getUrl().toString().endsWith("bemVindo.jsf"), page.getUrl().toString());
             assertEquals(true, row(keep)[2]);
 

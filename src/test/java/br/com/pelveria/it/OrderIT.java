@@ -59,7 +59,7 @@ class OrderIT extends WebSupport {
             assertTrue(page.getUrl().toString().endsWith("/paginas/bpmn/diagram.jsf"));
             page = click(web, page, "formBpmn:deploy");
             assertEquals("Selecione o arquivo BPMN antes de publicar.", text(page, "messages"));
-            HtmlFileInput file = (HtmlFileInput) page.getHtmlElementById("formBpmn:file_input");
+            HtmlFileInput file = page.getHtmlElementById("formBpmn:file_input");
             file.setFiles(new java.io.File("src/test/resources/process.bpmn"));
             file.fireEvent("change");
             web.waitForBackgroundJavaScript(5000);
